@@ -573,12 +573,11 @@ public class JConnectN {
                     } else if ("openUrl".equals(mConnectionBean.event)) { //打开html链接
                         try {
                             int index = -1;
-                            // This takes the text between the first and second '=' of the data's
-                            // string form and strips '}'. Data reading {url=X} therefore opens X,
-                            // and a value that itself holds '=' keeps only the part before that
-                            // sign. Text with no '=' throws, and the throw is logged as a format
-                            // error.
-                            String urlStr = mConnectionBean.data.toString().split("=")[1];
+                            // This takes the text after the first '=' of the data's string form
+                            // and strips '}'. Data reading {url=X} therefore opens X, and a value
+                            // that itself holds '=' (a query such as ?a=1) is kept whole. Text
+                            // with no '=' throws, and the throw is logged as a format error.
+                            String urlStr = mConnectionBean.data.toString().split("=", 2)[1];
                             index = urlStr.indexOf(index, urlStr.length() - 1);
                             String result = urlStr.replace("}", "");
                             ModoGameWebviewActivity.open(mActivity, result);

@@ -79,6 +79,7 @@ import com.zenderex.and.gn_library.intf.GMCallback;
 import com.zenderex.and.gn_library.intf.GMLoginCallback;
 import com.zenderex.and.gn_library.intf.GMPayCallback;
 import com.zenderex.and.gn_library.intf.GMRegisterationCallback;
+import com.zenderex.and.jp.adjust.AdjustUtil;
 import com.zenderex.and.jp.http.BaseHttp;
 import com.zenderex.and.jp.http.InitHttp;
 import com.zenderex.and.jp.utils.BitMapUtil;
@@ -870,6 +871,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
             @Override
             public void sdk2Adjust(String eventId) {
+                new AdjustUtil().sdk2Adjust(eventId);
             }
 
             @Override
