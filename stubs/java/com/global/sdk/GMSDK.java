@@ -4,6 +4,8 @@
 package com.global.sdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -49,14 +51,21 @@ public class GMSDK {
         record("login");
         activity = act;
         loginCallback = gmLoginCallback;
-        gmLoginCallback.success(new GMLoginBean("gm-" + UUID.randomUUID(), true), false);
+        answerLogin(false);
+    }
+
+    /** Answers the kept login callback with a new token later on the main thread, as sign-in does. */
+    private static void answerLogin(boolean isSwitchAccount) {
+        GMLoginCallback callback = loginCallback;
+        new Handler(Looper.getMainLooper()).post(() ->
+                callback.success(new GMLoginBean("gm-" + UUID.randomUUID(), true), isSwitchAccount));
     }
 
     /** Signs in again with a new token, answered on the login callback. */
     public static void switchAccount() {
         record("switchAccount");
         if (loginCallback != null) {
-            loginCallback.success(new GMLoginBean("gm-" + UUID.randomUUID(), true), true);
+            answerLogin(true);
         }
     }
 

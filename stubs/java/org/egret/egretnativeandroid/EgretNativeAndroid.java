@@ -15,10 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class EgretNativeAndroid {
-
-    /** The engine made last (the host's way in). */
-    public static volatile EgretNativeAndroid last;
-
     public final Config config = new Config();
     /** The URL given to initialize. */
     public volatile String url;
@@ -45,7 +41,6 @@ public class EgretNativeAndroid {
 
     public EgretNativeAndroid(Activity activity) {
         this.activity = activity;
-        last = this;
     }
 
     public boolean checkGlEsVersion() {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.zenderex.and.jp.MainActivity;
 
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,7 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    private static AppHost current;
 
     private AppHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -34,7 +39,11 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082")};
-        return new AppHost(Robolectric.buildActivity(MainActivity.class).setup());
+        current = new AppHost(Robolectric.buildActivity(MainActivity.class).setup());
+        // The device's media store takes the first image the app inserts.
+        shadowOf(current.activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        return current;
     }
 
     /** Lets ms of real time pass, running what falls due on the main looper. */
@@ -57,9 +66,25 @@ public class AppHost {
         return condition.getAsBoolean();
     }
 
-    /** Delivers a call from the game's JavaScript to the interface the app registered. */
+    /** The engine this launch's MainActivity started (null before it starts). */
+    public EgretNativeAndroid engine() {
+        try {
+            Field field = MainActivity.class.getDeclaredField("nativeAndroid");
+            field.setAccessible(true);
+            return (EgretNativeAndroid) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The latest launch. */
+    public static AppHost current() {
+        return current;
+    }
+
+    /** Delivers a call from the game's JavaScript to the interface the latest launch registered. */
     public static boolean js(String name, String message) {
-        EgretNativeAndroid engine = EgretNativeAndroid.last;
+        EgretNativeAndroid engine = current.engine();
         boolean delivered = engine != null && engine.callFromJs(name, message);
         shadowOf(Looper.getMainLooper()).idle();
         return delivered;
