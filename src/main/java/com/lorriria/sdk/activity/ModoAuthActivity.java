@@ -6,19 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorriria.sdk.contents.ModoContents;
+import com.lorriria.sdk.contents.ModoUtil;
 import com.zenderex.and.jp.R;
 import com.zenderex.and.jp.http.BaseHttp;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +23,7 @@ import org.json.JSONObject;
  * An empty field is refused on the form. The server's answer (status 1) gives authSuc, anything
  * else authFail; back gives authFail. Answers once, then finishes.
  */
-public class ModoAuthActivity extends Activity {
+public class ModoAuthActivity extends ModoScreenActivity {
     private static final String EXTRA_OPEN_ID = "openId";
     private static final String EXTRA_TITLE = "title";
     /** A callback can't travel in an Intent: open() leaves it here and the new screen takes it. */
@@ -62,29 +57,18 @@ public class ModoAuthActivity extends Activity {
         mCallback = sCallback;
         sCallback = null;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(48, 48, 48, 48);
-
-        TextView title = new TextView(this);
         String text = getIntent().getStringExtra(EXTRA_TITLE);
-        title.setText(TextUtils.isEmpty(text) ? getString(R.string.sdk_auth_title) : text);
-        root.addView(title);
+        showColumn(TextUtils.isEmpty(text) ? getString(R.string.sdk_auth_title) : text);
 
         mNameEt = new EditText(this);
         mNameEt.setHint(R.string.sdk_auth_name);
-        root.addView(mNameEt);
+        mRoot.addView(mNameEt);
 
         mIdCardEt = new EditText(this);
         mIdCardEt.setHint(R.string.sdk_auth_id_card);
-        root.addView(mIdCardEt);
+        mRoot.addView(mIdCardEt);
 
-        mSubmitBtn = new Button(this);
-        mSubmitBtn.setText(R.string.sdk_submit);
-        mSubmitBtn.setOnClickListener(v -> submit());
-        root.addView(mSubmitBtn);
-
-        setContentView(root);
+        mSubmitBtn = addButton(R.string.sdk_submit, v -> submit());
     }
 
     private void submit() {
@@ -101,26 +85,24 @@ public class ModoAuthActivity extends Activity {
         body.put("name", name);
         body.put("idCard", idCard);
         body.put("openId", getIntent().getStringExtra(EXTRA_OPEN_ID));
-        BaseHttp.okhttpRequestPost(ModoContents.BASE_URL + "api/user/realName",
-                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new JSONObject(body).toString()),
-                new BaseHttp.RequestCallback() {
-                    @Override
-                    public void success(String data) {
-                        boolean ok = false;
-                        try {
-                            ok = new JSONObject(data).optInt("status") == 1;
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        final boolean isAuth = ok;
-                        runOnUiThread(() -> answer(isAuth));
-                    }
+        ModoUtil.post("api/user/realName", body, new BaseHttp.RequestCallback() {
+            @Override
+            public void success(String data) {
+                boolean ok = false;
+                try {
+                    ok = new JSONObject(data).optInt("status") == 1;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                final boolean isAuth = ok;
+                runOnUiThread(() -> answer(isAuth));
+            }
 
-                    @Override
-                    public void fail(String msg) {
-                        runOnUiThread(() -> answer(false));
-                    }
-                });
+            @Override
+            public void fail(String msg) {
+                runOnUiThread(() -> answer(false));
+            }
+        });
     }
 
     @Override

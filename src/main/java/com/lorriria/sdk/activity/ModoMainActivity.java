@@ -3,9 +3,6 @@ package com.lorriria.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.callback.OpenCenterCallback;
@@ -15,7 +12,7 @@ import com.zenderex.and.jp.R;
  * The Modo user centre (ModoUtil.showWindow). Its close control, or back, answers
  * OpenCenterCallback.close() once and finishes.
  */
-public class ModoMainActivity extends Activity {
+public class ModoMainActivity extends ModoScreenActivity {
     /** A callback can't travel in an Intent: open() leaves it here and the new screen takes it. */
     private static OpenCenterCallback sCallback;
     private OpenCenterCallback mCallback;
@@ -42,20 +39,8 @@ public class ModoMainActivity extends Activity {
         mCallback = sCallback;
         sCallback = null;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(48, 48, 48, 48);
-
-        TextView title = new TextView(this);
-        title.setText(R.string.sdk_user_center);
-        root.addView(title);
-
-        Button close = new Button(this);
-        close.setText(R.string.sdk_close);
-        close.setOnClickListener(v -> close());
-        root.addView(close);
-
-        setContentView(root);
+        showColumn(getString(R.string.sdk_user_center));
+        addButton(R.string.sdk_close, v -> close());
     }
 
     @Override

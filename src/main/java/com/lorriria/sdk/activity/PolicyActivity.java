@@ -1,13 +1,9 @@
 package com.lorriria.sdk.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenderex.and.jp.R;
@@ -16,7 +12,7 @@ import com.zenderex.and.jp.R;
  * Shows the privacy policy and user agreement links with agree / disagree. Answers its callback
  * once (agree: comfirm(true); disagree or back: cancel(false)), then finishes.
  */
-public class PolicyActivity extends Activity {
+public class PolicyActivity extends ModoScreenActivity {
     private static final String EXTRA_PRIVACY_URL = "privacyUrl";
     private static final String EXTRA_AGREEMENT_URL = "agreementUrl";
     /** A callback can't travel in an Intent: open() leaves it here and the new screen takes it. */
@@ -46,27 +42,11 @@ public class PolicyActivity extends Activity {
         mCallback = sCallback;
         sCallback = null;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(48, 48, 48, 48);
-
-        TextView title = new TextView(this);
-        title.setText(R.string.sdk_policy_title);
-        root.addView(title);
-        root.addView(link(R.string.sdk_privacy_policy, getIntent().getStringExtra(EXTRA_PRIVACY_URL)));
-        root.addView(link(R.string.sdk_user_agreement, getIntent().getStringExtra(EXTRA_AGREEMENT_URL)));
-
-        Button agree = new Button(this);
-        agree.setText(R.string.sdk_agree);
-        agree.setOnClickListener(v -> answer(true));
-        root.addView(agree);
-
-        Button disagree = new Button(this);
-        disagree.setText(R.string.sdk_disagree);
-        disagree.setOnClickListener(v -> answer(false));
-        root.addView(disagree);
-
-        setContentView(root);
+        showColumn(getString(R.string.sdk_policy_title));
+        mRoot.addView(link(R.string.sdk_privacy_policy, getIntent().getStringExtra(EXTRA_PRIVACY_URL)));
+        mRoot.addView(link(R.string.sdk_user_agreement, getIntent().getStringExtra(EXTRA_AGREEMENT_URL)));
+        addButton(R.string.sdk_agree, v -> answer(true));
+        addButton(R.string.sdk_disagree, v -> answer(false));
     }
 
     /** A link line: its label and URL; a click opens the URL. */
@@ -74,13 +54,7 @@ public class PolicyActivity extends Activity {
         TextView view = new TextView(this);
         view.setText(getString(labelRes) + ": " + url);
         view.setPadding(0, 24, 0, 24);
-        view.setOnClickListener(v -> {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
-        });
+        view.setOnClickListener(v -> openUrl(this, url));
         return view;
     }
 

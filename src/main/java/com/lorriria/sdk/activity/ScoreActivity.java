@@ -1,14 +1,9 @@
 package com.lorriria.sdk.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zenderex.and.jp.R;
 
@@ -16,7 +11,7 @@ import com.zenderex.and.jp.R;
  * Asks the player to rate the app: rate (opens the store page, then success()) or later / back
  * (fail()). Answers once, then finishes.
  */
-public class ScoreActivity extends Activity {
+public class ScoreActivity extends ModoScreenActivity {
     private static final String EXTRA_TITLE = "title";
     /** A callback can't travel in an Intent: open() leaves it here and the new screen takes it. */
     private static ScoreCallback sCallback;
@@ -32,12 +27,7 @@ public class ScoreActivity extends Activity {
      * Opens this app's store page (market://details?id=package).
      */
     public static void rateNow(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        openUrl(activity, "market://details?id=" + activity.getPackageName());
     }
 
     /**
@@ -56,29 +46,13 @@ public class ScoreActivity extends Activity {
         mCallback = sCallback;
         sCallback = null;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(48, 48, 48, 48);
-
-        TextView title = new TextView(this);
         String text = getIntent().getStringExtra(EXTRA_TITLE);
-        title.setText(TextUtils.isEmpty(text) ? getString(R.string.sdk_score_title) : text);
-        root.addView(title);
-
-        Button rate = new Button(this);
-        rate.setText(R.string.sdk_rate_now);
-        rate.setOnClickListener(v -> {
+        showColumn(TextUtils.isEmpty(text) ? getString(R.string.sdk_score_title) : text);
+        addButton(R.string.sdk_rate_now, v -> {
             rateNow(this);
             answer(true);
         });
-        root.addView(rate);
-
-        Button later = new Button(this);
-        later.setText(R.string.sdk_later);
-        later.setOnClickListener(v -> answer(false));
-        root.addView(later);
-
-        setContentView(root);
+        addButton(R.string.sdk_later, v -> answer(false));
     }
 
     @Override

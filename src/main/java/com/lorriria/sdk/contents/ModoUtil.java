@@ -251,7 +251,10 @@ public class ModoUtil {
         mGameInfo = gameInfo;
     }
 
-    private static void post(String path, Map<String, Object> body, BaseHttp.RequestCallback callback) {
+    /**
+     * Posts the body as JSON to the Modo server path; the callback runs on the request's thread.
+     */
+    public static void post(String path, Map<String, Object> body, BaseHttp.RequestCallback callback) {
         BaseHttp.okhttpRequestPost(ModoContents.BASE_URL + path,
                 RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new JSONObject(body).toString()),
                 callback);
