@@ -74,6 +74,8 @@ public class StartApp {
         reader.start();
         AppHost host = AppHost.launch();
         top = host.activity;
+        // The game's lines wait until the engine has started (or the start has failed).
+        AppHost.waitFor(() -> host.engine() != null || ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
         for (String line = ""; !END.equals(line); line = lines.isEmpty() ? "" : lines.take()) {
             if (!line.trim().isEmpty()) {
                 System.out.println("> " + line);
