@@ -1,8 +1,6 @@
 package com.lorriria.driverlibrary.postLog;
 
-import com.lorriria.driverlibrary.util.LogUtil;
 import com.lorriria.sdk.contents.ModoUtil;
-import com.zenderex.and.jp.http.BaseHttp;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,8 +9,6 @@ import java.util.Map;
  * Sends an error log (e.g. a JS error) with the stored account and role data to the Modo server.
  */
 public class PostLogUtil {
-    private static final String TAG = "PostLogUtil";
-
     public static void postLog(String sdkVer, String openId, String accountId, String roleId, String channelId,
                                String gameId, String time, String flag, String deviceId, String platform,
                                String errorMsg) {
@@ -28,16 +24,6 @@ public class PostLogUtil {
         body.put("deviceId", deviceId);
         body.put("platform", platform);
         body.put("errorMsg", errorMsg);
-        ModoUtil.post("api/log/post", body, new BaseHttp.RequestCallback() {
-            @Override
-            public void success(String data) {
-                LogUtil.i(TAG, "log posted: " + data);
-            }
-
-            @Override
-            public void fail(String msg) {
-                LogUtil.e(TAG, "log post failed: " + msg);
-            }
-        });
+        ModoUtil.post("api/log/post", body);
     }
 }

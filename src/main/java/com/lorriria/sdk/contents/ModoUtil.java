@@ -134,17 +134,7 @@ public class ModoUtil {
     public static void postDeviceActive(String deviceId) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("deviceId", deviceId);
-        post("api/device/active", body, new BaseHttp.RequestCallback() {
-            @Override
-            public void success(String data) {
-                Log.i(TAG, "postDeviceActive " + data);
-            }
-
-            @Override
-            public void fail(String msg) {
-                Log.e(TAG, "postDeviceActive failed: " + msg);
-            }
-        });
+        post("api/device/active", body);
     }
 
     /**
@@ -234,21 +224,28 @@ public class ModoUtil {
         body.put("roleId", roleId);
         body.put("createTime", createTime);
         body.put("gameInfo", mGameInfo);
-        post("api/role/add", body, new BaseHttp.RequestCallback() {
-            @Override
-            public void success(String data) {
-                Log.i(TAG, "addRole " + data);
-            }
-
-            @Override
-            public void fail(String msg) {
-                Log.e(TAG, "addRole failed: " + msg);
-            }
-        });
+        post("api/role/add", body);
     }
 
     public static void setmGameInfo(String gameInfo) {
         mGameInfo = gameInfo;
+    }
+
+    /**
+     * Posts the body as JSON to the Modo server path; the answer is only logged.
+     */
+    public static void post(final String path, Map<String, Object> body) {
+        post(path, body, new BaseHttp.RequestCallback() {
+            @Override
+            public void success(String data) {
+                Log.i(TAG, path + " " + data);
+            }
+
+            @Override
+            public void fail(String msg) {
+                Log.e(TAG, path + " failed: " + msg);
+            }
+        });
     }
 
     /**
