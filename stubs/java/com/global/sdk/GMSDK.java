@@ -1,6 +1,7 @@
 // Stand-in for the publisher's GM SDK (not to be had): sign-in, billing, ads, account bind, share,
-// pre-registration, service centre and event tagging. It answers plainly on the caller's thread and
-// records each call in GMSDK.calls.
+// pre-registration, service centre and event tagging. Sign-in and switchAccount answer later, on the
+// main looper, as a real sign-in does; the rest answer on the caller's thread. Each call is recorded
+// in GMSDK.calls.
 package com.global.sdk;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 package com.lorriria.sdk.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,9 +29,6 @@ public class PolicyActivity extends ModoScreenActivity {
         Intent intent = new Intent(context, PolicyActivity.class);
         intent.putExtra(EXTRA_PRIVACY_URL, privacyUrl);
         intent.putExtra(EXTRA_AGREEMENT_URL, agreementUrl);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -65,8 +65,6 @@ public class ModoUtil {
         void failed(String err);
     }
 
-    // ---------------- GM SDK ----------------
-
     public static void initGMSDK(Activity activity, GMCallback callback) {
         GMSDK.init(activity, callback);
     }
@@ -125,8 +123,6 @@ public class ModoUtil {
     public static void setSwitchCallback(ModoMainActivity.ModoLoginCallback callback) {
         mSwitchCallback = callback;
     }
-
-    // ---------------- Modo server ----------------
 
     /**
      * Reports the device as active. The answer is only logged.
@@ -257,8 +253,6 @@ public class ModoUtil {
                 callback);
     }
 
-    // ---------------- Screens ----------------
-
     /**
      * Opens the real-name screen for the user (openId "" when there is none); title may be empty.
      */
@@ -274,8 +268,6 @@ public class ModoUtil {
     public static void showWindow(Activity activity, OpenCenterCallback callback) {
         ModoMainActivity.open(activity, callback);
     }
-
-    // ---------------- Settings ----------------
 
     public static void setUserInitAgreementUrl(String url) {
         mUserAgreementUrl = url;

@@ -127,7 +127,7 @@ public class DeviceJobsTest extends AppTestBase {
 
     @Test
     public void probesReportEachAddressToAdjust() throws Exception {
-        AppHost.idle(1500);
+        assertTrue(AppHost.waitFor(() -> Adjust.tracked.size() >= 3, 10000));
         answer("api.studio.example/index.html", "ok");
         Adjust.tracked.clear();
         new CheckInitHttp(new AdjustUtil());

@@ -1,7 +1,6 @@
 package com.zenderex.and.jp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +96,6 @@ public class LoadingTest extends AppTestBase {
         j2n("{\"event\":\"closeLoading\"}");
         AppHost.idle(100);
         assertEquals(View.GONE, app.activity.findViewById(R.id.loading_view).getVisibility());
-        assertNotNull(label());
+        assertEquals("Loading finished 100%", label());
     }
 }

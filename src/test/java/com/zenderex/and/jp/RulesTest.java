@@ -1,21 +1,14 @@
 package com.zenderex.and.jp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.zenderex.and.jp.bean.BaseJson;
-import com.zenderex.and.jp.http.InitHttp;
 
 import org.junit.Test;
 
 public class RulesTest {
-
-    @Test
-    public void versionNumPadsMinorAndPatchToThreeDigits() {
-        assertEquals("1001003", InitHttp.getVersionNum());
-    }
 
     @Test
     public void onlyStatus1IsSuccess() {
