@@ -19,6 +19,7 @@ import com.lorriria.sdk.util.Purchase;
 import com.zenderex.and.jp.adjust.AdjustUtil;
 import com.zenderex.and.jp.checkNetwork.CheckInitHttp;
 import com.zenderex.and.jp.crash.CrashHandler;
+import com.zenderex.and.jp.http.BaseHttp;
 import com.zenderex.and.jp.init.UpdateHttp;
 import com.zenderex.and.jp.update.AppUpdateBean;
 import com.zenderex.and.stub.AppHost;
@@ -127,7 +128,9 @@ public class DeviceJobsTest extends AppTestBase {
 
     @Test
     public void probesReportEachAddressToAdjust() throws Exception {
-        assertTrue(AppHost.waitFor(() -> Adjust.tracked.size() >= 3, 10000));
+        // The start-up probes may have reported before the base class cleared Adjust.tracked:
+        // wait until none is still running.
+        assertTrue(AppHost.waitFor(() -> BaseHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000));
         answer("api.studio.example/index.html", "ok");
         Adjust.tracked.clear();
         new CheckInitHttp(new AdjustUtil());
