@@ -140,7 +140,7 @@ public class ModoUtil {
     public static void queryBind(Context context, QueryBindCallback callback) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("deviceId", SPUtil.getInstance(context).getString("deviceId"));
-        body.put("appId", context.getString(R.string.modosdk_appid));
+        body.put("appId", getAppid());
         post("api/account/bindState", body, new BaseHttp.RequestCallback() {
             @Override
             public void success(String data) {
