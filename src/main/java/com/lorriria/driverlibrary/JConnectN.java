@@ -537,8 +537,8 @@ public class JConnectN {
                         }
                         // Multiplying before dividing keeps integer precision. Cur 3 of total 10
                         // gives 3*50/10+50 = 65, and cur 1 of 3 gives 16+50 = 66. The result spans
-                        // 50 to 100 as cur goes from 0 to total.
-                        mProgress = loadingBean.cur * 50 / loadingBean.total + 50;
+                        // 50 to 100 as cur goes from 0 to total, and stays at 50 while total is 0.
+                        mProgress = loadingBean.total > 0 ? loadingBean.cur * 50 / loadingBean.total + 50 : 50;
                         String info = "調用到runProgress(" + loadingBean.cur + "/" + loadingBean.total + ")";
 
                         ConsoleLogUtil.logI(info, "login", 5);
@@ -950,7 +950,7 @@ public class JConnectN {
         map.put("msg", loginAccessTokenBean.msg);
         map.put("status", String.valueOf(loginAccessTokenBean.status));
         map.put("accessToken", loginAccessTokenBean.accessToken);
-        connectionBean.data = loginAccessTokenBean;
+        connectionBean.data = map;
         N2J(connectionBean);
     }
 

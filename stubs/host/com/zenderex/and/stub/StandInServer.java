@@ -114,7 +114,9 @@ public class StandInServer {
             }
             File file = new File(folder, host + path);
             if (!file.isFile()) {
-                exchange.sendResponseHeaders(404, -1);
+                byte[] notFound = "not found".getBytes("UTF-8");
+                exchange.sendResponseHeaders(404, notFound.length);
+                exchange.getResponseBody().write(notFound);
                 return;
             }
             byte[] data = readAll(new FileInputStream(file));

@@ -988,9 +988,14 @@ public class MainActivity extends CheckPermissionsActivity {
                                 mHandler.sendEmptyMessage(DISMISS);
                             }
                             if (sharetype.equals("SYSTEM")) {
-                                Uri uri = Uri.parse(
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
-                                                null, null));
+                                String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
+                                        null, null);
+                                // The media store answers null when it can't take the image.
+                                if (path == null) {
+                                    fail("insertImage");
+                                    return;
+                                }
+                                Uri uri = Uri.parse(path);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);//分享内容
@@ -1077,18 +1082,18 @@ public class MainActivity extends CheckPermissionsActivity {
                 com.lorriria.sdk.util.SPUtil.getInstance(MainActivity.this).putString("mRoleName", roleName);
                 com.lorriria.sdk.util.SPUtil.getInstance(MainActivity.this).putString("mRoleServer", roleServer);
                 com.lorriria.sdk.util.SPUtil.getInstance(MainActivity.this).putString("mVipLevel", vipLevel);
-                // Values are joined without encoding, and the string starts with "&". For example,
-                // roleId 5 with name "A" gives "&roleId=5&roleName=A&...".
-                ModoUtil.setmGameInfo("" + "&roleId=" + roleId + "&roleName=" + roleName
-                        + "&roleServer=" + roleServer
+                // Text values are URL-encoded, and the string starts with "&". For example,
+                // roleId 5 with name "A B" gives "&roleId=5&roleName=A%20B&...".
+                ModoUtil.setmGameInfo("" + "&roleId=" + roleId + "&roleName=" + Uri.encode(roleName)
+                        + "&roleServer=" + Uri.encode(roleServer)
                         + "&roleLevel=" + roleLevel
-                        + "&createTime=" + createTime
+                        + "&createTime=" + Uri.encode(createTime)
                         + "&serverId=" + serverId
-                        + "&sdkGameId=" + sdkGameId
-                        + "&channelId=" + channelId
-                        + "&sdkOpenId=" + sdkOpenId
-                        + "&serverIndex=" + serverIndex
-                        + "&vipLevel=" + vipLevel);
+                        + "&sdkGameId=" + Uri.encode(sdkGameId)
+                        + "&channelId=" + Uri.encode(channelId)
+                        + "&sdkOpenId=" + Uri.encode(sdkOpenId)
+                        + "&serverIndex=" + Uri.encode(serverIndex)
+                        + "&vipLevel=" + Uri.encode(vipLevel));
                 ModoUtil.addRole(roleId + "", createTime);
             }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
 import com.global.sdk.GMSDK;
+import com.zenderex.and.jp.http.BaseHttp;
 import com.zenderex.and.stub.AppHost;
 import com.zenderex.and.stub.HostApplication;
 import com.zenderex.and.stub.StandInServer;
@@ -25,6 +26,8 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.ConnectionPool;
 
 /**
  * Launches the app as the start command does, with the stand-in server answering from the test's own
@@ -87,6 +90,12 @@ public abstract class AppTestBase {
     }
 
     /** Sends a J2N call of the game and answers the app's latest N2J message. */
+    /** Waits until every pooled connection is idle, i.e. each answer's body was closed. */
+    protected static boolean answersClosed() {
+        ConnectionPool pool = BaseHttp.getOkHttpClient().connectionPool();
+        return AppHost.waitFor(() -> pool.connectionCount() == pool.idleConnectionCount(), 3000);
+    }
+
     protected static String j2n(String json) {
         AppHost.js("J2N", json);
         return lastSent();

@@ -61,6 +61,7 @@ public class LoadingTest extends AppTestBase {
         assertEquals(HTML_URL, engine().url);
         assertEquals(5, count(StandInServer.requests, "https://cdn.publisher.example/game/pack.json"));
         assertEquals(1, count(StandInServer.requests, "https://test-pack.example/game/pack.json"));
+        assertTrue(answersClosed());
     }
 
     @Test
@@ -80,6 +81,7 @@ public class LoadingTest extends AppTestBase {
         assertEquals(4, count(StandInServer.requests, "https://gm-api.publisher.example/pack/init"));
         assertEquals(app.activity.getString(R.string.init_fail),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(answersClosed());
     }
 
     @Test
@@ -93,6 +95,8 @@ public class LoadingTest extends AppTestBase {
         j2n("{\"event\":\"runProgress\",\"data\":{\"total\":10,\"cur\":3,\"proText\":\"p\",\"tipText\":\"t\"}}");
         assertEquals(65, bar.getProgress());
         assertEquals("Loading resources 65%", label());
+        j2n("{\"event\":\"runProgress\",\"data\":{\"total\":0,\"cur\":0,\"proText\":\"p\",\"tipText\":\"t\"}}");
+        assertEquals(50, bar.getProgress());
         j2n("{\"event\":\"closeLoading\"}");
         AppHost.idle(100);
         assertEquals(View.GONE, app.activity.findViewById(R.id.loading_view).getVisibility());

@@ -208,6 +208,9 @@ public class SdkJobsTest extends AppTestBase {
         assertNotNull(awaitRequest("GET https://cdn.publisher.example/a.png"));
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        // The media store takes only the first image, so the second share fails.
+        assertEquals("fail", st("oneShare",
+                "{\"shareType\":\"SYSTEM\",\"contentType\":1,\"shareContent\":\"https://cdn.publisher.example/a.png\"}"));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class CheckInitHttp{
                 }else{
                     mAdjustUtil.egretGoogleDisable();
                 }
+                response.close();
             }
         });
     }
@@ -71,6 +72,7 @@ public class CheckInitHttp{
                 }else{
                     mAdjustUtil.modoCnDisable();
                 }
+                response.close();
             }
         });
     }
@@ -89,6 +91,7 @@ public class CheckInitHttp{
                 }else{
                     mAdjustUtil.modoCnIndexDisable();
                 }
+                response.close();
             }
         });
     }

@@ -15,7 +15,7 @@ public class BaseHttp{
      * The builder is created and given the interceptor only once. Each call builds a new client,
      * and these share the builder's dispatcher and connection pool.
      */
-    public static OkHttpClient getOkHttpClient(){
+    public static synchronized OkHttpClient getOkHttpClient(){
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder();
             Interceptor commonInter = new Interceptor() {
@@ -58,8 +58,7 @@ public class BaseHttp{
                         .url(url)
                         .build();//创建一个Request
                 //new call
-                try {
-                    Response response = BaseHttp.getOkHttpClient().newCall(request).execute();
+                try (Response response = BaseHttp.getOkHttpClient().newCall(request).execute()) {
                     // Only 2xx codes reach success, which gets the body text. Other codes send the
                     // response summary to fail.
                     if(response.isSuccessful()){
@@ -94,8 +93,7 @@ public class BaseHttp{
                 Request request = new Request.Builder().url(url).post(postBody)
                         .build();//创建一个Request
                 //new call
-                try {
-                    Response response = BaseHttp.getOkHttpClient().newCall(request).execute();
+                try (Response response = BaseHttp.getOkHttpClient().newCall(request).execute()) {
                     if(response.isSuccessful()){
                         //回调的方法执行在子线程。
                         if(callback!=null){
