@@ -216,7 +216,7 @@ public class JConnectN {
         this.mInitBean = initBean;
         ConsoleLogUtil.logI("请求到SDK的init数据", "login", 1);
         //连接SDK网络成功
-        mProgress = 100;
+        mProgress = MAX_CONNECT_PROGRESS;
         mHandler.sendEmptyMessage(LOAIDNG_JS_FINISH);
         // This counter goes up on every reply, successful or not, and getSdkDataFail uses the same
         // counter. With the limit of 4, a null bean is re-requested after counts 1, 2 and 3, and
@@ -301,7 +301,7 @@ public class JConnectN {
 
             @Override
             public void parseFail(String msg) {
-                ((Activity) mActivity).runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mReloadJsonTimes++;
@@ -343,7 +343,7 @@ public class JConnectN {
                 new PreloadUtil.DownLoadCallback() {
                     @Override
                     public void progress(final int downProgress) {
-                        ((Activity) mActivity).runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Download progress and unzip progress both overwrite mProgress
@@ -359,7 +359,7 @@ public class JConnectN {
                 new PreloadUtil.UpZipCallback() {
                     @Override
                     public void progress(final int upProgress) {
-                        ((Activity) mActivity).runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mProgress = upProgress;
@@ -375,7 +375,7 @@ public class JConnectN {
                     @Override
                     public void downloadFinish(final boolean isSuccess, final String msg, final String indexHtml) {
 
-                        ((Activity) mActivity).runOnUiThread(new Runnable() {
+                        mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isSuccess) { //下载和提取zip包成功后才执行启动游戏
@@ -498,7 +498,7 @@ public class JConnectN {
                             mCallback.login(mConnectionBean);
                         }
                     } else if ("pay".equals(mConnectionBean.event)) {//支付
-                        Log.d("JConnectN", "callback: " + message);
+                        Log.d(TAG, "callback: " + message);
 
                         // The raw data object is parsed separately for the callback. If it is
                         // missing or is not an object, data stays null and pay is still called.
@@ -546,13 +546,13 @@ public class JConnectN {
                             mMainView.setLoadingProgress(mProgress, R.string.loaidng_downloading_resource);
                         }
                     } else if ("closeLoading".equals(mConnectionBean.event)) { //关闭Loading下一步：走登录流程
-                        mProgress = 100;
+                        mProgress = MAX_JS_READY;
                         if (mCallback != null) {
                             mCallback.closeLoading();
                         }
                         ConsoleLogUtil.logI("調用到closeLoading()", "login", 7);
                         if (mMainView != null) {
-                            mMainView.setLoadingProgress(100, R.string.loaidng_finish);
+                            mMainView.setLoadingProgress(MAX_JS_READY, R.string.loaidng_finish);
                         }
                         // Hiding the loading view goes through the handler, so it runs on the
                         // handler's thread after the bar has been set to 100.
@@ -572,13 +572,11 @@ public class JConnectN {
                         }
                     } else if ("openUrl".equals(mConnectionBean.event)) { //打开html链接
                         try {
-                            int index = -1;
                             // This takes the text after the first '=' of the data's string form
                             // and strips '}'. Data reading {url=X} therefore opens X, and a value
                             // that itself holds '=' (a query such as ?a=1) is kept whole. Text
                             // with no '=' throws, and the throw is logged as a format error.
                             String urlStr = mConnectionBean.data.toString().split("=", 2)[1];
-                            index = urlStr.indexOf(index, urlStr.length() - 1);
                             String result = urlStr.replace("}", "");
                             ModoGameWebviewActivity.open(mActivity, result);
                         } catch (Exception e) {
@@ -608,7 +606,7 @@ public class JConnectN {
                             mCallback.loginSuc(userInfoBean);
                         }
                     } else if ("loginAccessTokenFail".equals(mConnectionBean.event)) { //登录失败
-                        String result = "" + "loginFailed:" + mConnectionBean.data;
+                        String result = "loginFailed:" + mConnectionBean.data;
                         ConsoleLogUtil.logE(result, "login", 10000);
                         // The connect loop is stopped so a later timeout cannot request the SDK
                         // again after login has failed. The dialog is shown whether or not a
@@ -813,7 +811,7 @@ public class JConnectN {
                             mCallback.onShare(mConnectionBean, gmShare);
                         }
                     } else if (TextUtils.equals("queryAccountBound", mConnectionBean.event)) {
-                        Log.d("JConnectN", "callback: 查询是否绑定账号");
+                        Log.d(TAG, "callback: 查询是否绑定账号");
                         if (mCallback != null) {
                             mCallback.onQueryAccountBound(mConnectionBean);
                         }
@@ -876,8 +874,8 @@ public class JConnectN {
                         Type type = new TypeToken<ConnectionBean<GMEnterFanPageBean>>() {
                         }.getType();
                         ConnectionBean<GMEnterFanPageBean> connectionBean = mGson.fromJson(message, type);
-                        GMEnterFanPageBean gmSendPreRegBean = connectionBean.data;
-                        GMSDK.doOpenURLbyWebView(gmSendPreRegBean.getUrl());
+                        GMEnterFanPageBean gmEnterFanPageBean = connectionBean.data;
+                        GMSDK.doOpenURLbyWebView(gmEnterFanPageBean.getUrl());
                     } else if (TextUtils.equals("playVideo", mConnectionBean.event)) {
                         Type type = new TypeToken<ConnectionBean<GMShowAdBean>>() {
                         }.getType();
@@ -904,7 +902,6 @@ public class JConnectN {
                         // Any log line that cannot be parsed is reported with a generic message,
                         // and the original text is not logged in that case.
                         LogBean logBean = mGson.fromJson(message, LogBean.class);
-                        String info = logBean.logLvl + "：" + message;
                         ConsoleLogUtil.logI("H5日志输出：" + logBean.logLvl + ":" + logBean.text, "normal", 10001);
                     } catch (Exception e) {
                         ConsoleLogUtil.logE("服务器打印log发生错误", "normal", 10000);
@@ -1012,8 +1009,6 @@ public class JConnectN {
     public void loginFail() {
         // Only err is marked, and only on the most recent J2N bean. Nothing is sent here, so JS
         // sees the mark only if that bean is sent again later.
-        Map<String, String> map = new HashMap<>();
-        map.put("status", "error");
         mConnectionBean.err = "登录异常";
     }
 
@@ -1112,7 +1107,7 @@ public class JConnectN {
         map.put("status", status);
         connectionBean.data = map;
         N2J(connectionBean);
-        Log.d("JConnectN", "preRegisterCallback: " + status);
+        Log.d(TAG, "preRegisterCallback: " + status);
     }
 
     /**
@@ -1121,7 +1116,7 @@ public class JConnectN {
     public void gmCallback(ConnectionBean connectionBean, String status) {
         // A null bean is ignored here, while the other reply methods need a non-null bean.
         if (connectionBean != null) {
-            Log.d("JConnectN", "gmCallback: 回调" + status);
+            Log.d(TAG, "gmCallback: 回调" + status);
             Map<String, Object> map = new HashMap<>();
             map.put("status", status);
             connectionBean.data = map;
