@@ -474,7 +474,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
     /**
      * Logs each signing certificate as the Base64 of its SHA digest, the key-hash form Facebook
-     * uses when registering an app. Flag 0 is Base64.DEFAULT, so each string ends with a newline.
+     * uses when registering an app. Base64.DEFAULT ends each string with a newline.
      * Lookup and digest errors are swallowed, and nothing else reads the result.
      */
     private void logFbKey() {
@@ -486,8 +486,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
-                Log.d("KeyHash:", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.d("KeyHash:", keyHash);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e1) {}
     }
@@ -650,19 +650,19 @@ public class MainActivity extends CheckPermissionsActivity {
 
                 ModoBaseJson<ModoUserinfo> gmBaseJson = response.body();
                 if (gmBaseJson.isSuccess()) {
-                    ModoUserinfo ModoUserinfo = response.body().getData();
+                    ModoUserinfo modoUserinfo = response.body().getData();
                     isFirstLogin = false;
-                    mModoUserinfo = ModoUserinfo;
+                    mModoUserinfo = modoUserinfo;
                     mIsLogin = false;
                     mUserinfo = new Userinfo();
-                    mUserinfo.setHeadImgUrl(ModoUserinfo.getHeadImgUrl());
-                    mUserinfo.setIsNameAuth(ModoUserinfo.getIsNameAuth());
-                    mUserinfo.setNickName(ModoUserinfo.getNickName());
-                    mUserinfo.setOpenId(ModoUserinfo.getOpenId());
-                    mUserinfo.setPhone(ModoUserinfo.getPhone());
-                    mUserinfo.setSignature(ModoUserinfo.getSignature());
-                    mUserinfo.setTimestamp(ModoUserinfo.getTimestamp());
-                    mUserinfo.setToken(ModoUserinfo.getToken());
+                    mUserinfo.setHeadImgUrl(modoUserinfo.getHeadImgUrl());
+                    mUserinfo.setIsNameAuth(modoUserinfo.getIsNameAuth());
+                    mUserinfo.setNickName(modoUserinfo.getNickName());
+                    mUserinfo.setOpenId(modoUserinfo.getOpenId());
+                    mUserinfo.setPhone(modoUserinfo.getPhone());
+                    mUserinfo.setSignature(modoUserinfo.getSignature());
+                    mUserinfo.setTimestamp(modoUserinfo.getTimestamp());
+                    mUserinfo.setToken(modoUserinfo.getToken());
                     // appId comes from resources, not from the server response.
                     mUserinfo.setAppId(getResources().getString(R.string.modosdk_appid));
                     mJConnectN.loginSuccess(connectionBean, mUserinfo);
@@ -728,8 +728,8 @@ public class MainActivity extends CheckPermissionsActivity {
             public void modoQueryAppAgreement(ConnectionBean connectionBean) {
                 // Answers "1" when the stored flag is true and "-1" otherwise, including when the
                 // flag was never stored.
-                boolean isAgreeFacebookPolicy = com.lorriria.sdk.util.SPUtil.getInstance(mContext).getBoolean("isAgreePolicy");
-                if (isAgreeFacebookPolicy && mJConnectN != null) {
+                boolean isAgreePolicy = com.lorriria.sdk.util.SPUtil.getInstance(mContext).getBoolean("isAgreePolicy");
+                if (isAgreePolicy && mJConnectN != null) {
                     mJConnectN.modoQueryCallback(connectionBean, "1", getResources().getString(R.string.agree_text));
                 } else {
                     if (mJConnectN != null) {
@@ -1084,7 +1084,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 com.lorriria.sdk.util.SPUtil.getInstance(MainActivity.this).putString("mVipLevel", vipLevel);
                 // Text values are URL-encoded, and the string starts with "&". For example,
                 // roleId 5 with name "A B" gives "&roleId=5&roleName=A%20B&...".
-                ModoUtil.setmGameInfo("" + "&roleId=" + roleId + "&roleName=" + Uri.encode(roleName)
+                ModoUtil.setmGameInfo("&roleId=" + roleId + "&roleName=" + Uri.encode(roleName)
                         + "&roleServer=" + Uri.encode(roleServer)
                         + "&roleLevel=" + roleLevel
                         + "&createTime=" + Uri.encode(createTime)
@@ -1098,7 +1098,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void roleLevelUp(String roleName, String roleServer, Long roleLevel) {
+            public void roleLevelUp(String roleId, String roleName, Long roleLevel) {
                 LogUtil.i(TAG, "调用roleLevelUp");
             }
 
@@ -1137,8 +1137,6 @@ public class MainActivity extends CheckPermissionsActivity {
             @Override
             public void loginSuc(GMUserInfoBean bean) {
                 LogUtil.i(TAG, "调用loginSuc");
-                Gson gson = new Gson();
-                String jasonUserinfo = gson.toJson(bean);
             }
 
             @Override
@@ -1164,7 +1162,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 } catch (Exception e) {
                 }
                 // Platform code sent to the game as 13.
-                String platfrom = 13 + "";
+                int platform = 13;
                 String SDKVersion = "1.1.3";
                 String sysLanguage = CommonUtil.getSysLanguage(MainActivity.this);
                 String userLang = com.lorriria.sdk.util.SPUtil.getInstance(MainActivity.this).getString("LANGUAGE_CACHE");
@@ -1198,17 +1196,17 @@ public class MainActivity extends CheckPermissionsActivity {
                 equipmentInfo.setScreenHeight(DeviceUtil.deviceHeight(MainActivity.this) + "");
                 equipmentInfo.setScreenWidth(DeviceUtil.deviceWidth(MainActivity.this) + "");
                 equipmentInfo.setNetWorkType(DeviceUtil.getDeviceNetworkType(MainActivity.this));
-                mJConnectN.doJsReadyCallback(connectionBean, SDKVersion, Integer.parseInt(platfrom), versionInt, sysLanguage,
+                mJConnectN.doJsReadyCallback(connectionBean, SDKVersion, platform, versionInt, sysLanguage,
                         userLang, "20191205.01", sdkFunlist, equipmentInfo);
             }
 
             @Override
-            public void showLoadingMsg(String code, String msg) {
+            public void showLoadingMsg(String title, String msg) {
                 ToastUtil.showMsg(MainActivity.this, msg);
             }
 
             @Override
-            public void runProgress(int now, int allNum, String url, String decodeUrl) {
+            public void runProgress(int total, int cur, String proText, String tipText) {
                 LogUtil.i(TAG, "调用runProgress");
             }
 
@@ -1250,13 +1248,13 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void showConversation(String first) {
+            public void showConversation(String shareKey) {
                 String link = "";
                 try {
                     // Gson writes the string as a JSON string literal, with quotes and escapes,
                     // before URL encoding. So "hi" becomes "\"hi\"" and then %22hi%22. If encoding
                     // throws, an empty link is passed on.
-                    link = URLEncoder.encode(new Gson().toJson(first), "UTF-8");
+                    link = URLEncoder.encode(new Gson().toJson(shareKey), "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1266,11 +1264,11 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void playVideo(ConnectionBean connectionBean, Integer showType, String type) {
+            public void playVideo(ConnectionBean connectionBean, Integer code, String message) {
             }
 
             @Override
-            public void playVideoErr(ConnectionBean connectionBean, Integer first, String err) {
+            public void playVideoErr(ConnectionBean connectionBean, Integer adResult, String msg) {
             }
 
         });
@@ -1476,7 +1474,6 @@ public class MainActivity extends CheckPermissionsActivity {
         }
 
         GMSDK.onDestroy();
-        Intent service = new Intent(this, killSelfService.class);
         unbindService(mServiceConnection);
 
         killAppProcess();
