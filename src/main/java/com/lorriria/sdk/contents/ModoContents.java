@@ -49,9 +49,9 @@ public class ModoContents {
     /**
      * Test counterparts of BASE_URL and BASE_PACK_URL. Like those, both end with a slash.
      */
-    public static final String TEXT_BASE_URL = "https://test-api.example/";
+    public static final String TEST_BASE_URL = "https://test-api.example/";
 
-    public static final String TEXT_BASE_PACK_URL = "https://test-pack.example/center/www/index.php/";
+    public static final String TEST_BASE_PACK_URL = "https://test-pack.example/center/www/index.php/";
 
 
 }

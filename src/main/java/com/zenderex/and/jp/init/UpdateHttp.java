@@ -20,8 +20,8 @@ public class UpdateHttp {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(BaseHttp.getOkHttpClient())
                 .build();
-        UpdateService UpdateClient = retrofit.create(UpdateService.class);
-        Call<ModoBaseJson<AppUpdateBean>> call = UpdateClient.getInfo(appId,clid);
+        UpdateService updateClient = retrofit.create(UpdateService.class);
+        Call<ModoBaseJson<AppUpdateBean>> call = updateClient.getInfo(appId,clid);
         call.enqueue(callback);
     }
 }
